@@ -4,7 +4,6 @@ package org.bukkit.configuration.file;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Reader;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -19,20 +18,19 @@ public class FileConfiguration {
     private boolean copyDefaults;
 
     public FileConfiguration(File file, URL defaultsResource) throws IOException {
-        Map<String, Object> read = null;
-        if (file.isFile()) {
-            try (Reader in = Files.newBufferedReader(file.toPath())) {
-                read = new Yaml().load(in);
-            }
+        values = load(file.isFile() ? Files.newInputStream(file.toPath()) : null);
+        defaults = load(defaultsResource == null ? null : defaultsResource.openStream());
+    }
+
+    /** The YAML's top-level map; empty when there is no stream or no content. */
+    private static Map<String, Object> load(InputStream in) throws IOException {
+        if (in == null) {
+            return new LinkedHashMap<>();
         }
-        values = read == null ? new LinkedHashMap<>() : read;
-        read = null;
-        if (defaultsResource != null) {
-            try (InputStream in = defaultsResource.openStream()) {
-                read = new Yaml().load(in);
-            }
+        try (in) {
+            Map<String, Object> read = new Yaml().load(in);
+            return read == null ? new LinkedHashMap<>() : read;
         }
-        defaults = read == null ? new LinkedHashMap<>() : read;
     }
 
     public Options options() {
