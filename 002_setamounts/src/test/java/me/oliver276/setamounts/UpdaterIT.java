@@ -85,6 +85,7 @@ class UpdaterIT
     server = startWithUpdates(port);
     assertTrue(server.output().contains("[WARNING] [SetAmounts] The update check failed: java.net.ConnectException"), server.output());
     assertTrue(server.output().contains("[INFO] Setamounts enabled!\n"));
-    assertEquals("[Alice] " + org.bukkit.ChatColor.DARK_GREEN + "Your food level is 20\n", server.type("join Alice", "op Alice", "Alice /getfood").replaceAll("\\[INFO\\].*\n", ""));
+    server.type("join Alice", "op Alice");
+    assertEquals("[Alice] " + org.bukkit.ChatColor.DARK_GREEN + "Your food level is 20\n", server.type("Alice /getfood"));
   }
 }
