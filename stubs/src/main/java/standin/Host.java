@@ -121,7 +121,12 @@ public class Host implements Server {
     private void dispatch(CommandSender sender, String label, String[] args) {
         String name = label.toLowerCase();
         if (description.getCommands().containsKey(name)) {
-            plugin.onCommand(sender, new Command(name), label, args);
+            try {
+                plugin.onCommand(sender, new Command(name), label, args);
+            } catch (RuntimeException e) {
+                sender.sendMessage("An internal error occurred while attempting to perform this command");
+                logger.severe("Command /" + label + " failed: " + e);
+            }
         } else {
             sender.sendMessage("Unknown command: /" + label);
         }

@@ -52,8 +52,12 @@ public class OnlinePlayer implements Player {
         return health;
     }
 
+    /** Like the API, refuses a health below 0, above the maximum or NaN. */
     @Override
     public void setHealth(double health) {
+        if (!(health >= 0 && health <= maxHealth)) {
+            throw new IllegalArgumentException("Health must be between 0 and " + maxHealth + ", not " + health);
+        }
         this.health = health;
     }
 
@@ -62,8 +66,12 @@ public class OnlinePlayer implements Player {
         return maxHealth;
     }
 
+    /** Like the API, refuses a maximum of 0 or less, or NaN. */
     @Override
     public void setMaxHealth(double health) {
+        if (!(health > 0)) {
+            throw new IllegalArgumentException("Max health must be above 0, not " + health);
+        }
         maxHealth = health;
         this.health = Math.min(this.health, maxHealth);
     }
