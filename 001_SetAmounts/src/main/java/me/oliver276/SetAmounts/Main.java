@@ -46,8 +46,10 @@ public class Main extends JavaPlugin {
 					double amount;
 			        try {
 			            amount = Double.parseDouble(arg[0]);
-			            // The amount is checked against the sender's own maximum, so only values
-			            // up to getMaxHealth() reach setHealth.
+			            if (Double.isNaN(amount)) throw new NumberFormatException(arg[0]);
+			            // A negative amount becomes 0 and the amount is checked against the sender's
+			            // own maximum, so only values from 0 up to getMaxHealth() reach setHealth.
+			            if (amount < 0) amount = 0;
 			            if (amount > player.getMaxHealth()) {
 							player.sendMessage(ChatColor.RED + "You entered an amount above your maximum health!");
 							return true;
@@ -71,6 +73,7 @@ public class Main extends JavaPlugin {
 					double amount;
 			        try {
 			            amount = Double.parseDouble(arg[0]);
+			            if (Double.isNaN(amount)) throw new NumberFormatException(arg[0]);
 			            // A negative amount becomes 0 before the maximum check. For example, "-5"
 			            // sets the target's health to 0.0.
 			            if (amount < 0) amount = 0;
@@ -181,6 +184,11 @@ public class Main extends JavaPlugin {
 					double amount;
 			        try {
 			            amount = Double.parseDouble(arg[0]);
+			            if (Double.isNaN(amount)) throw new NumberFormatException(arg[0]);
+			            if (amount <= 0) {
+							player.sendMessage(ChatColor.RED + "Please enter an amount above 0!");
+							return true;
+						}
 						player.setMaxHealth(amount);
 					    player.sendMessage(ChatColor.GREEN + "You have set your maximum health to " + amount + " .");
 					    return true;
@@ -197,8 +205,12 @@ public class Main extends JavaPlugin {
 					double amount;
 			        try {
 			            amount = Double.parseDouble(arg[0]);
-			            // A negative amount becomes 0 before it is passed to setMaxHealth.
-			            if (amount < 0) amount = 0;
+			            if (Double.isNaN(amount)) throw new NumberFormatException(arg[0]);
+			            // An amount of 0 or less is turned away, as setMaxHealth refuses it.
+			            if (amount <= 0) {
+			            	player.sendMessage(ChatColor.RED + "Please enter an amount above 0!");
+			            	return true;
+			            }
 			            target.setMaxHealth(amount);
 				        target.sendMessage(ChatColor.GREEN + "You have had your maximum health set to " + amount + ".");
 				        player.sendMessage(ChatColor.GREEN + target.getDisplayName() + " has had their maximum health set to " + amount + ".");

@@ -69,6 +69,9 @@ public class Main
           try
           {
             double amount = Double.parseDouble(arg[0]);
+            if (Double.isNaN(amount)) {
+              throw new NumberFormatException(arg[0]);
+            }
             // Negative amounts become 0 before the max-health check. With a max of 20, "-5" sets
             // 0, "20" is accepted and "25" is rejected.
             if (amount < 0.0D) {
@@ -101,6 +104,9 @@ public class Main
         try
         {
           double amount = Double.parseDouble(arg[0]);
+          if (Double.isNaN(amount)) {
+            throw new NumberFormatException(arg[0]);
+          }
           if (amount < 0.0D) {
             amount = 0.0D;
           }
@@ -260,9 +266,17 @@ public class Main
           }
           try
           {
-            // No negative clamp or upper limit is applied before setMaxHealth in this
-            // self-targeted form.
+            // An amount of 0 or less is turned away, as setMaxHealth refuses it. No upper
+            // limit is applied in this self-targeted form.
             double amount = Double.parseDouble(arg[0]);
+            if (Double.isNaN(amount)) {
+              throw new NumberFormatException(arg[0]);
+            }
+            if (amount <= 0.0D)
+            {
+              player.sendMessage(ChatColor.RED + "Please enter an amount above 0!");
+              return true;
+            }
             player.setMaxHealth(amount);
             player.sendMessage(ChatColor.GREEN + "You have set your maximum health to " + amount + " .");
             return true;
@@ -282,9 +296,14 @@ public class Main
         try
         {
           double amount = Double.parseDouble(arg[0]);
-          // In the targeted form, negative amounts become 0 before setMaxHealth.
-          if (amount < 0.0D) {
-            amount = 0.0D;
+          if (Double.isNaN(amount)) {
+            throw new NumberFormatException(arg[0]);
+          }
+          // In the targeted form too, an amount of 0 or less is turned away.
+          if (amount <= 0.0D)
+          {
+            player.sendMessage(ChatColor.RED + "Please enter an amount above 0!");
+            return true;
           }
           target.setMaxHealth(amount);
           target.sendMessage(ChatColor.GREEN + "You have had your maximum health set to " + amount + ".");

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -145,6 +147,7 @@ class CommandsIT
   void errorPaths()
   {
     assertEquals("[Alice] Error: invalid numeric amount: abc\n", server.type("Alice /setmaxhealth abc"));
+    assertEquals("[Alice] Error: invalid numeric amount: NaN\n", server.type("Alice /sethealth NaN"));
     assertEquals("[Alice] Error: invalid numeric amount: 2.5\n", server.type("Alice /setfood 2.5 Bob"));
     assertEquals("[Alice] " + RED + "Could not find player Carol. Maybe they're offline.\n", server.type("Alice /setair x Carol"));
     assertEquals("[Alice] " + RED + "Could not find player Carol. Maybe they're offline.\n", server.type("Alice /getfood Carol"));
@@ -154,5 +157,19 @@ class CommandsIT
     assertEquals(20.0, bob.getHealth());
     server.type("Alice /sethealth -5 Bob");
     assertEquals(0.0, bob.getHealth());
+  }
+
+  @Test
+  void theFirstPartTurnsAwayHealthAmountsThePlayerCannotHave()
+  {
+    me.oliver276.SetAmounts.Main first = new me.oliver276.SetAmounts.Main();
+    server.type();
+    for (String[] call : new String[][] {{"sethealth", "-3"}, {"sethealth", "NaN"}, {"setmaxhealth", "0"}, {"setmaxhealth", "-4", "Bob"}}) {
+      first.onCommand(alice, new Command(call[0]), call[0], Arrays.copyOfRange(call, 1, call.length));
+    }
+    assertEquals("[Alice] " + GREEN + "You have set your health to 0.0 .\n[Alice] Error: invalid numeric amount: NaN\n"
+        + "[Alice] " + RED + "Please enter an amount above 0!\n[Alice] " + RED + "Please enter an amount above 0!\n", server.output());
+    assertEquals(0.0, alice.getHealth());
+    assertEquals(20.0, bob.getMaxHealth());
   }
 }
