@@ -1,7 +1,5 @@
 package me.oliver276.SetAmounts;
 
-import java.util.Collection;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -238,9 +236,7 @@ public class Main extends JavaPlugin {
 			if (arg.length == 0) {
 				// The raw collection is printed with its own toString. With no active effects it
 				// shows as "[]".
-				Collection ph = player.getActivePotionEffects();
-				String sh = ph.toString();
-				sender.sendMessage(ChatColor.DARK_GREEN + "you have" + sh);
+				sender.sendMessage(ChatColor.DARK_GREEN + "you have" + player.getActivePotionEffects());
 				return true;
 	    	}
 			Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -248,10 +244,8 @@ public class Main extends JavaPlugin {
 				player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
 				return true;
 			}
-	    	Collection ph = target.getActivePotionEffects();
-	    	String sh = ph.toString();
 	    	String targetplayer = target.getDisplayName();
-	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + " has these effects " + sh);
+	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + " has these effects " + target.getActivePotionEffects());
 	    	return true;
 		}
 		if (cmd.getName().equalsIgnoreCase("gethealth")) {
@@ -264,11 +258,8 @@ public class Main extends JavaPlugin {
 				return true;
 			}
 			if (arg.length == 0) {
-				// The health value is boxed only so it can be turned into text. A full-health
-				// value prints as "20.0", not "20".
-				Double ph = player.getHealth();
-				String sh = ph.toString();
-				sender.sendMessage(ChatColor.DARK_GREEN + "You have " + sh);
+				// The health is a double, so a full-health value prints as "20.0", not "20".
+				sender.sendMessage(ChatColor.DARK_GREEN + "You have " + player.getHealth());
 				return true;
 	    	}
 			Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -276,10 +267,8 @@ public class Main extends JavaPlugin {
 				player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
 				return true;
 			}
-			Double ph = target.getHealth();
-	    	String sh = ph.toString();
 	    	String targetplayer = target.getDisplayName();
-	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + " has " + sh + "health");
+	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + " has " + target.getHealth() + "health");
 	    	return true;
 		}
 		if (cmd.getName().equalsIgnoreCase("getmaxhealth")) {
@@ -292,9 +281,7 @@ public class Main extends JavaPlugin {
 				return true;
 			}
 			if (arg.length == 0) {
-				Double ph = player.getMaxHealth();
-				String sh = ph.toString();
-				sender.sendMessage(ChatColor.DARK_GREEN + "your max health is " + sh);
+				sender.sendMessage(ChatColor.DARK_GREEN + "your max health is " + player.getMaxHealth());
 				return true;
 	    	}
 			Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -302,10 +289,8 @@ public class Main extends JavaPlugin {
 				player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
 				return true;
 			}
-			Double ph = target.getMaxHealth();
-	    	String sh = ph.toString();
 	    	String targetplayer = target.getDisplayName();
-	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + "'s max health is " + sh);
+	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + "'s max health is " + target.getMaxHealth());
 	    	return true;
 		}
 		if (cmd.getName().equalsIgnoreCase("getfood")) {
@@ -319,8 +304,7 @@ public class Main extends JavaPlugin {
 			}
 			if (arg.length == 0) {
 				// The food level is an int, so it prints without a decimal part.
-				int ph = player.getFoodLevel();
-				sender.sendMessage(ChatColor.DARK_GREEN + "Your food level is " + ph);
+				sender.sendMessage(ChatColor.DARK_GREEN + "Your food level is " + player.getFoodLevel());
 				return true;
 	    	}
 			Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -328,9 +312,8 @@ public class Main extends JavaPlugin {
 				player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
 				return true;
 			}
-			int ph = target.getFoodLevel();
 	    	String targetplayer = target.getDisplayName();
-	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + "'s food level is " + ph);
+	    	sender.sendMessage(ChatColor.DARK_GREEN + "Player " + targetplayer + ChatColor.DARK_GREEN + "'s food level is " + target.getFoodLevel());
 	    	return true;
 		}
 		// Returning true tells Bukkit the command was handled, so the usage text from the plugin

@@ -1,7 +1,5 @@
 package me.oliver276.setamounts;
 
-import java.util.Collection;
-
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -344,9 +342,7 @@ public class Main
         }
         // Collection.toString renders the effects as a bracketed list built from each effect's own
         // toString. An empty collection prints "[]".
-        Collection ph = player.getActivePotionEffects();
-        String sh = ph.toString();
-        sender.sendMessage(ChatColor.DARK_GREEN +"you have" + sh);
+        sender.sendMessage(ChatColor.DARK_GREEN +"you have" + player.getActivePotionEffects());
         return true;
       }
       Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -355,11 +351,9 @@ public class Main
         player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
         return true;
       }
-      Collection ph = target.getActivePotionEffects();
-      String sh = ph.toString();
       // The display name may carry its own colours, so DARK_GREEN is re-applied after it.
       String targetplayer = target.getDisplayName();
-      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + " has these effects " + sh);
+      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + " has these effects " + target.getActivePotionEffects());
       return true;
     }
     if (cmd.getName().equalsIgnoreCase("gethealth")) {
@@ -380,10 +374,8 @@ public class Main
           sender.sendMessage(ChatColor.RED + "Because you're using this from the console, you'll have to specify a player!");
           return true;
         }
-        // Boxed to Double so toString can be called. A health of 20 prints as "20.0".
-        Double ph = player.getHealth();
-        String sh = ph.toString();
-        sender.sendMessage(ChatColor.DARK_GREEN +"You have " + sh);
+        // The health is a double, so a health of 20 prints as "20.0".
+        sender.sendMessage(ChatColor.DARK_GREEN +"You have " + player.getHealth());
         return true;
       }
       Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -392,10 +384,8 @@ public class Main
         player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
         return true;
       }
-      Double ph = target.getHealth();
-      String sh = ph.toString();
       String targetplayer = target.getDisplayName();
-      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + " has " + sh + "health");
+      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + " has " + target.getHealth() + "health");
       return true;
     }
     if (cmd.getName().equalsIgnoreCase("getmaxhealth")) {
@@ -416,9 +406,7 @@ public class Main
           sender.sendMessage(ChatColor.RED + "Because you're using this from the console, you'll have to specify a player!");
           return true;
         }
-        Double ph = player.getMaxHealth();
-        String sh = ph.toString();
-        sender.sendMessage(ChatColor.DARK_GREEN +"your max health is " + sh);
+        sender.sendMessage(ChatColor.DARK_GREEN +"your max health is " + player.getMaxHealth());
         return true;
       }
       Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -427,10 +415,8 @@ public class Main
         player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
         return true;
       }
-      Double ph = target.getMaxHealth();
-      String sh = ph.toString();
       String targetplayer = target.getDisplayName();
-      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + "'s max health is " + sh);
+      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + "'s max health is " + target.getMaxHealth());
       return true;
     }
     if (cmd.getName().equalsIgnoreCase("getfood")) {
@@ -451,9 +437,8 @@ public class Main
           sender.sendMessage(ChatColor.RED + "Because you're using this from the console, you'll have to specify a player!");
           return true;
         }
-        // The food level is an int and is concatenated directly, with no boxing.
-        int ph = player.getFoodLevel();
-        sender.sendMessage(ChatColor.DARK_GREEN +"Your food level is " + ph);
+        // The food level is an int, so it prints without a decimal part.
+        sender.sendMessage(ChatColor.DARK_GREEN +"Your food level is " + player.getFoodLevel());
         return true;
       }
       Player target = Bukkit.getServer().getPlayer(arg[0]);
@@ -462,9 +447,8 @@ public class Main
         player.sendMessage(ChatColor.RED + "Could not find player " + arg[0] + ". Maybe they're offline.");
         return true;
       }
-      int ph = target.getFoodLevel();
       String targetplayer = target.getDisplayName();
-      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + "'s food level is " + ph);
+      sender.sendMessage(ChatColor.DARK_GREEN +"Player " + targetplayer + ChatColor.DARK_GREEN + "'s food level is " + target.getFoodLevel());
       return true;
     }
      
